@@ -76,7 +76,7 @@ import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
-import org.jsoup.select.Elements_2;
+import org.jsoup.select.Elements;
 
 /**
  * The controller.
@@ -422,7 +422,7 @@ public class CL_Controller extends JFrame implements CL_Constants
       }
 			else if(m_strName.equals((String)m_actHelp.getValue(Action.NAME)))
 			{
-			  if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN))
+			  if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
         {
           try
           {
@@ -815,7 +815,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 
         if(doc != null)
         {
-          Elements_2 links = doc.getAllElements();
+          Elements links = doc.getAllElements();
 
           for(int i = 0; i < links.size(); i++)
           {
