@@ -65,7 +65,7 @@ public class CL_Application
 		ImageIcon icon = new ImageIcon(CL_Path.getDefault() + "Images/splashimage.gif");
 		CL_SplashScreen.splashImage = icon.getImage();
 		CL_SplashScreen.imageLoaded = icon.getImageLoadStatus() == MediaTracker.COMPLETE;
-		splash.positionAtCenter(Math.max(icon.getIconWidth(), 400), Math.max(icon.getIconHeight(), 200));
+		splash.positionAtCenter(icon.getIconWidth(), icon.getIconHeight());
 		splash.setVisible(true);
 
 		m_controller = new CL_Controller(this);

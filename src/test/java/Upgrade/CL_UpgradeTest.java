@@ -106,22 +106,17 @@ public class CL_UpgradeTest
 	@Test
 	public void versionIsHigherRules() throws Exception
 	{
-		CL_Parameters.set("AUTOMATICVERSION", "");
-		String[][] cases = {{"2024.4.10", "1"}, {CL_Constants.VERSION + "\n2024.5.0b", "2"}, {CL_Constants.VERSION, "0"}, {"2023.12.31\n2024.1.1", "0"}};
+		CL_Parameters.set("AUTOMATICVERSION", "2099.1.1");
+		String[][] cases = {{"2024.4.10", "1", "2024.4.10"}, {CL_Constants.VERSION + "\n2024.5.0b", "2", "2024.5.0b"},
+		                    {CL_Constants.VERSION, "0", null}, {"2023.12.31\n2024.1.1", "0", null}, {"2099.1.1", "0", null}};
 		for(String[] c : cases)
 		{
 			write("version.txt", c[0]);
 			assertEquals(c[0], Integer.parseInt(c[1]), CL_UpgradeSoftwares.versionIsHigher("version.txt"));
+			if(c[2] != null)
+			{
+				assertEquals(c[2], CL_UpgradeSoftwares.VERSIONUPGRADE);
+			}
 		}
-		assertEquals("2024.4.10", versionAfter("2024.4.10"));
-		CL_Parameters.set("AUTOMATICVERSION", "2024.4.10");
-		assertEquals(0, CL_UpgradeSoftwares.versionIsHigher("version.txt"));
-	}
-
-	private static String versionAfter(String _sContent) throws Exception
-	{
-		write("version.txt", _sContent);
-		CL_UpgradeSoftwares.versionIsHigher("version.txt");
-		return CL_UpgradeSoftwares.VERSIONUPGRADE;
 	}
 }
