@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import Application.Controller.CL_Controller;
 import Application.View.CL_PanelDatas;
 
-import Elements.CL_All;
 import Elements.CL_ElementsPageDetails;
 
 import Options.CL_OptionsDialog;
@@ -40,9 +39,7 @@ public class CL_ExtractionTest
 	private static void showListing(int _iCount) throws Exception
 	{
 		c.getPanelDatas().removeAllDatas();
-		c.setPhase(2);
-		c.getPanelWebBrowser().setURL(SITE + "search?count=" + _iCount);
-		waitFor(() -> c.getPhase() == 4, 20);
+		load(() -> c.getPanelWebBrowser().setURL(SITE + "search?count=" + _iCount));
 	}
 
 	private static boolean isExtractEnabled()
@@ -134,15 +131,10 @@ public class CL_ExtractionTest
 		assertFalse(restarted.isProxy());
 		assertEquals(1, restarted.getTempo());
 		assertEquals("06;07", restarted.getSpecialText());
-		assertEquals("0642000012", CL_ElementsPageDetails.extractPhone(details(2), c));
-		assertEquals("NO_PHONE", CL_ElementsPageDetails.extractPhone(details(1), c));
+		assertEquals("0642000012", CL_ElementsPageDetails.extractPhone(CL_TestPages.cleaned("biz/2"), c));
+		assertEquals("NO_PHONE", CL_ElementsPageDetails.extractPhone(CL_TestPages.cleaned("biz/1"), c));
 		Application.Model.CL_Parameters.set("SPECIAL", "false");
 		Application.Model.CL_Parameters.set("TEMPO", "0");
-	}
-
-	private static String details(int _i) throws Exception
-	{
-		return CL_All.removeUnwantedTags(new String(CL_TestPages.page("biz/" + _i, null), StandardCharsets.UTF_8));
 	}
 
 	@Test

@@ -55,6 +55,14 @@ public class CL_TestPages
 		return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Yelp</title></head><body>" + sBody + "</body></html>").getBytes(StandardCharsets.UTF_8);
 	}
 
+	/**
+	 * A page as the parsers read it, after CL_All.removeUnwantedTags.
+	 */
+	public static String cleaned(String _sPath) throws java.io.IOException
+	{
+		return Elements.CL_All.removeUnwantedTags(new String(page(_sPath, null), StandardCharsets.UTF_8));
+	}
+
 	private static String param(String _sQuery, String _sName, String _sDefault)
 	{
 		if(_sQuery != null)

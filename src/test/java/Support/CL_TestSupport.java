@@ -156,6 +156,16 @@ public class CL_TestSupport
 		return CL_Application.m_controller;
 	}
 
+	/**
+	 * Does what loads a page, as the extraction does (phase 2), and waits until it is handled or failed.
+	 */
+	public static void load(Runnable _action) throws Exception
+	{
+		CL_Application.m_controller.setPhase(2);
+		_action.run();
+		waitFor(() -> CL_Application.m_controller.getPhase() != 2 && CL_Application.m_controller.getPhase() != 3, 20);
+	}
+
 	public static void reset() throws Exception
 	{
 		for(Window w : Window.getWindows())

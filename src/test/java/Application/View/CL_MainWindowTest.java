@@ -21,13 +21,6 @@ public class CL_MainWindowTest
 		c = startProgram();
 	}
 
-	static void load(Runnable _action) throws Exception
-	{
-		c.setPhase(2);
-		_action.run();
-		waitFor(() -> c.getPhase() != 2 && c.getPhase() != 3, 20);
-	}
-
 	@Test
 	public void listingPageAddsItsBusinessesOnce() throws Exception
 	{
