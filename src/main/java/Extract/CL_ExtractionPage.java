@@ -15,8 +15,8 @@ import org.jsoup.nodes.Element;
  */
 public class CL_ExtractionPage implements Runnable
 {
-	private CL_Controller m_controller = null;
-	private volatile boolean m_bStop = false;
+	protected CL_Controller m_controller = null;
+	protected volatile boolean m_bStop = false;
 
 	/**
 	 * Constructor.

@@ -7,10 +7,8 @@ import Application.View.CL_PanelDatas;
  * Extraction of the details pages: it visits, one by one, each row whose details are still to
  * fetch.
  */
-public class CL_ExtractionPageDetails implements Runnable
+public class CL_ExtractionPageDetails extends CL_ExtractionPage
 {
-	private CL_Controller m_controller = null;
-	private volatile boolean m_bStop = false;
 	private int m_iPageIndex = 0;
 
 	/**
@@ -20,24 +18,7 @@ public class CL_ExtractionPageDetails implements Runnable
 	 */
 	public CL_ExtractionPageDetails(CL_Controller _controller)
 	{
-		m_controller = _controller;
-	}
-
-	/**
-	 * Starts the extraction on its own thread.
-	 */
-	public void start()
-	{
-		m_bStop = false;
-		new Thread(this).start();
-	}
-
-	/**
-	 * Stops the extraction.
-	 */
-	public void stopExtraction()
-	{
-		m_bStop = true;
+		super(_controller);
 	}
 
 	/**

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 import java.util.Properties;
 
 /**
@@ -17,6 +18,7 @@ import java.util.Properties;
 public class CL_Parameters
 {
 	private static final String FILE = CL_Path.getDefault() + "Parameters.xml";
+	private static final HashMap<String, Properties> m_defaults = new HashMap<String, Properties>();
 
 	/**
 	 * @param _sKey Key.
@@ -59,19 +61,7 @@ public class CL_Parameters
 
 	private static Properties load(String _sFile)
 	{
-		Properties defaults = new Properties();
-		Properties properties = new Properties(defaults);
-		try(InputStream in = CL_Parameters.class.getResourceAsStream("/" + new File(_sFile).getName()))
-		{
-			if(in != null)
-			{
-				defaults.loadFromXML(in);
-			}
-		}
-		catch(IOException e)
-		{
-			e.printStackTrace();
-		}
+		Properties properties = new Properties(m_defaults.computeIfAbsent(_sFile, CL_Parameters::loadDefaults));
 		if(new File(_sFile).exists())
 		{
 			try(InputStream in = new FileInputStream(_sFile))
@@ -84,5 +74,22 @@ public class CL_Parameters
 			}
 		}
 		return properties;
+	}
+
+	private static Properties loadDefaults(String _sFile)
+	{
+		Properties defaults = new Properties();
+		try(InputStream in = CL_Parameters.class.getResourceAsStream("/" + new File(_sFile).getName()))
+		{
+			if(in != null)
+			{
+				defaults.loadFromXML(in);
+			}
+		}
+		catch(IOException e)
+		{
+			e.printStackTrace();
+		}
+		return defaults;
 	}
 }
