@@ -36,9 +36,8 @@ public class CL_All
 		// The index must occur after position 0; a match at the very start returns "".
 		if (_sContent.indexOf(_sIndex) > 0)
 		{
-			// Skips only one character: next(";","ab;cd") gives "cd", but
-			// next(">Yelp<","x>Yelp<y") gives "Yelp<y".
-			return _sContent.substring((_sContent.indexOf(_sIndex)+1),_sContent.length());
+			// Skips the whole index: next(";","ab;cd") gives "cd", next(">Yelp<","x>Yelp<y") gives "y".
+			return _sContent.substring((_sContent.indexOf(_sIndex)+_sIndex.length()),_sContent.length());
 		}
 		return "";
 	}
@@ -64,8 +63,8 @@ public class CL_All
 	{
 		if (_sContent.length() > _i)
 		{ 
-			// Drops the first character as well as the last _i: last("abcdef",2) gives "bcd".
-			return _sContent.substring(1,_sContent.length()-_i);
+			// Drops the last _i characters: last("abcdef",2) gives "abcd".
+			return _sContent.substring(0,_sContent.length()-_i);
 		}
 		return "";
 	}

@@ -5,6 +5,8 @@ import Application.Controller.CL_Controller;
 import Bean.CL_BeanData;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * PageParser Queue
@@ -28,7 +30,7 @@ public class CL_PageParserQueue extends Thread implements Runnable
 	public static CL_PanelPageParser m_PageParser2 = null;
 	public static CL_PanelPageParser m_PageParser3 = null;
 	
-	ArrayList<CL_BeanData> arlLinks = null; 
+	List<CL_BeanData> arlLinks = null; 
 	
 	/**
 	 * Constructor
@@ -36,7 +38,7 @@ public class CL_PageParserQueue extends Thread implements Runnable
 	public CL_PageParserQueue(CL_Controller _controller)
 	{
 		m_controller = _controller;
-		arlLinks = new ArrayList<CL_BeanData>();
+		arlLinks = Collections.synchronizedList(new ArrayList<CL_BeanData>());
 		
 		m_PageParser1 = new CL_PanelPageParser(m_controller);
 		m_PageParser2 = new CL_PanelPageParser(m_controller);
@@ -52,7 +54,7 @@ public class CL_PageParserQueue extends Thread implements Runnable
 	 * @param _sLink
 	 * @param _iIndex
 	 */
-	public void addLink(String _sLink, int _iIndex)
+	public synchronized void addLink(String _sLink, int _iIndex)
 	{
 		CL_BeanData bean = new CL_BeanData(_sLink, _iIndex);
 		
@@ -63,7 +65,8 @@ public class CL_PageParserQueue extends Thread implements Runnable
 		// Start thread capturing data
 		if (! isRunning()) 
 		{
-			start();
+			isRunning = true;
+			new Thread(this).start();
 		}
 	}
 	
@@ -98,9 +101,12 @@ public class CL_PageParserQueue extends Thread implements Runnable
 		{
 			System.out.println("running ...");
 			
-			if ((arlLinks.size() <= 0) && (! m_PageParser1.isRunning()) && (! m_PageParser2.isRunning()) && (! m_PageParser3.isRunning())) {
-				isAlive = false;
-				continue;
+			synchronized (this) {
+				if ((arlLinks.size() <= 0) && (! m_PageParser1.isRunning()) && (! m_PageParser2.isRunning()) && (! m_PageParser3.isRunning())) {
+					isAlive = false;
+					isRunning = false;
+					return;
+				}
 			}
 			
 			if ((arlLinks.size() > 0) && (! m_PageParser1.isRunning())) {

@@ -25,14 +25,14 @@ import java.io.IOException;
 public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 {
 	boolean isAutomatic = false;
-	String URL_AUTO_UPGRADE_WIN = CL_Path.getDefault() + 
-									"http://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + 
+	String URL_AUTO_UPGRADE_WIN = 
+									"https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + 
 									"PPPro".toLowerCase() + "_win32_setup.exe";
 	String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault() + 
 									"Upgrade/" +
 									"PPPro".toLowerCase() + "_win32_setup.exe";
-	String URL_AUTO_UPGRADE_OTHER = CL_Path.getDefault() + 
-									"http://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + 
+	String URL_AUTO_UPGRADE_OTHER = 
+									"https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + 
 									"PPPro".toLowerCase() + "_install.jar";
 	String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault() + 
 									"Upgrade/java_" + 
@@ -80,7 +80,14 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 							
 							try {	
 								if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-									try { Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_WIN)); } catch(IOException e1){e1.printStackTrace();}
+									try { Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_WIN)); }
+									catch(IOException e1)
+									{
+										// not upgraded: offer this version again next time
+										CL_Parameters.set("AUTOMATICVERSION", "");
+										CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e1.getMessage()), "PPPro", 0);
+										return;
+									}
 								}
 								
 								// close application to execute the upgrade
@@ -97,7 +104,14 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 						
 						try {	
 							if (Desktop.getDesktop().isSupported(Desktop.Action.OPEN)) {
-								try { Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_OTHER)); } catch(IOException e1){e1.printStackTrace();}
+								try { Desktop.getDesktop().open(new File(PATH_AUTO_UPGRADE_OTHER)); }
+								catch(IOException e1)
+								{
+									// not upgraded: offer this version again next time
+									CL_Parameters.set("AUTOMATICVERSION", "");
+									CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e1.getMessage()), "PPPro", 0);
+									return;
+								}
 							}
 							
 							// close application to execute the upgrade

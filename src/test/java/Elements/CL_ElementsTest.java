@@ -25,4 +25,10 @@ public class CL_ElementsTest
 		assertEquals("Name", CL_ElementsPage.extractName("Name;https://x/biz/1"));
 		assertEquals("https://x/biz/1", CL_ElementsPage.extractPageDetails("Name;https://x/biz/1"));
 	}
+
+	@Test
+	public void lastDropsOnlyTheLastCharacters()
+	{
+		assertEquals("abcd", CL_All.last("abcdef", 2));
+	}
 }

@@ -10,6 +10,8 @@ import Elements.CL_ElementsPageDetails;
 
 import Options.CL_OptionsDialog;
 
+import PageParser.CL_PageParserQueue;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -93,6 +95,9 @@ public class CL_ExtractionTest
 		assertEquals("b1.example", datas.getData(1, 8));
 		assertEquals("NO_PHONE", datas.getData(0, 7));
 		assertEquals("NO_WEBSITE", datas.getData(0, 8));
+		c.extractBlocDetails(new String(CL_TestPages.page("biz/2", null), StandardCharsets.UTF_8).replace(" 75012", ""), 2);
+		assertEquals("2 rue de la Paix Paris", datas.getData(2, 2));
+		assertEquals("0642000012", datas.getData(2, 7));
 
 		showListing(13);
 		clickTool(3);
@@ -100,6 +105,23 @@ public class CL_ExtractionTest
 		waitForEnd();
 		assertEquals(13, datas.getRowCount());
 		assertEquals(Boolean.TRUE, datas.getData(12, 0));
+	}
+
+	@Test
+	public void parserQueueFillsTheRowsOfLinksAddedAtAnyTime() throws Exception
+	{
+		showListing(3);
+		waitFor(() -> c.getPanelDatas().getRowCount() == 3, 20);
+		CL_PageParserQueue queue = new CL_PageParserQueue(c);
+		queue.addLink(SITE + "biz/0", 0);
+		queue.addLink(SITE + "biz/1", 1);
+		waitFor(() -> !queue.isRunning(), 20);
+		queue.addLink(SITE + "biz/2", 2);
+		waitFor(() -> !queue.isRunning(), 20);
+		for(int r = 0; r < 3; r++)
+		{
+			assertEquals(Boolean.FALSE, c.getPanelDatas().getData(r, 0));
+		}
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class CL_UpgradeTest
 	}
 
 	@Test
-	public void latestVersionOffersANewerReleaseOnce() throws Exception
+	public void latestVersionOffersANewerReleaseUntilItsInstallerOpens() throws Exception
 	{
 		CL_Parameters.set("AUTOMATICVERSION", "");
 		write("vendor/UPGRADE/pppro.txt", CL_Constants.VERSION + "\n");
@@ -63,12 +63,14 @@ public class CL_UpgradeTest
 		int iExits = m_iExits;
 		clickTool(11);
 		assertEquals(text(52), answer(0));
-		waitFor(() -> m_iExits > iExits, 20);
+		assertTrue(answer(0).contains("java_pppro_install.jar"));
 		assertEquals("installer", read("Upgrade/java_pppro_install.jar"));
-		assertEquals("2099.1.1", CL_Parameters.get("AUTOMATICVERSION"));
+		assertTrue(HITS.keySet().stream().anyMatch(k -> k.endsWith("vendor.example/DOWNLOADS/java_pppro_install.jar")));
+		assertEquals(iExits, m_iExits);
+		assertEquals("", CL_Parameters.get("AUTOMATICVERSION"));
 
 		clickTool(11);
-		assertEquals(text(53), answer(0));
+		assertEquals(text(52), answer(1));
 	}
 
 	@Test

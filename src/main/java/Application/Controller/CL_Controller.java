@@ -434,6 +434,7 @@ public class CL_Controller extends JFrame implements CL_Constants
           }
           catch(IOException e1)
           {
+            JOptionPane.showMessageDialog(m_theApp.getController(), e1.getMessage(), "PPPro", JOptionPane.OK_OPTION);
           }
         }
 			}
@@ -810,7 +811,7 @@ public class CL_Controller extends JFrame implements CL_Constants
         }
         catch (Exception e)
         {
-
+          m_statusBar.setText(CL_Translations.translateByID(46, CL_Application.m_sLang) + " " + m_sURL + " (" + e + ")");
         }
 
         if(doc != null)
@@ -909,6 +910,10 @@ public class CL_Controller extends JFrame implements CL_Constants
     }
 
     String sAddress = CL_ElementsPageDetails.extractAddress(sBloc);
+    if(sAddress.indexOf(";") < 0)                                             // no postcode: the whole address in address 1
+    {
+      sAddress += ";;";
+    }
     String sAddress1 = sAddress.substring(0, sAddress.indexOf(";"));
     String sAddress2 = sAddress.substring(sAddress.indexOf(";") + 1, sAddress.lastIndexOf(";"));
     String sAddress3 = sAddress.substring(sAddress.lastIndexOf(";") + 1, sAddress.length());
