@@ -41,7 +41,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 	 * Entries are added in the order returned by selectAll. The selected index is used as a
 	 * language ID both ways, so this works only while IDs match list positions starting at 0.
 	 */
-	private JComboBox<String> m_cboEmailLang = null;
+	private JComboBox<String> m_cboLang = null;
 	
 	/**
 	 * Konstruktor
@@ -59,11 +59,11 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 		JPanel pnlC = new JPanel(); //row, col, hgap, vgap
 		pnlC.setLayout(new GridLayout(1,2,3,3));
 		pnlC.add(CL_AWT.createLabel120(CL_Translations.translateByID(41, CL_Application.m_sLang)));
-		m_cboEmailLang = CL_AWT.createCombo120();
+		m_cboLang = CL_AWT.createCombo120();
 		ArrayList<CL_BeanLanguage> al = CL_Languages.selectAll();
 		for(int i=0;i<al.size();i++)
-			m_cboEmailLang.addItem(al.get(i).getCountry());
-		pnlC.add(m_cboEmailLang);				
+			m_cboLang.addItem(al.get(i).getCountry());
+		pnlC.add(m_cboLang);				
 		getContentPane().add(pnlC, BorderLayout.CENTER);
 		
 		/* Buttonleiste */
@@ -103,7 +103,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 	{
 		// If the stored LANG code finds no language, getID is called on the result of
 		// selectByCode.
-		m_cboEmailLang.setSelectedIndex(CL_Languages.selectByCode(CL_Parameters.get("LANG")).getID());
+		m_cboLang.setSelectedIndex(CL_Languages.selectByCode(CL_Parameters.get("LANG")).getID());
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class CL_StartLangDialog extends JDialog implements CL_Constants, ActionL
 	 */
 	private void updateParameters() 
 	{
-		CL_Parameters.set("LANG",CL_Languages.selectByID(m_cboEmailLang.getSelectedIndex()).getCode());
+		CL_Parameters.set("LANG",CL_Languages.selectByID(m_cboLang.getSelectedIndex()).getCode());
 		// Clears the first-start mark so this dialog is skipped next time.
 		CL_Parameters.set("FIRSTSTART","false");
 	}

@@ -89,7 +89,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 	private CL_Application m_theApp                           = null;
 	private CL_PanelWebBrowser m_pnlWebBrowser                 = null;
 	private CL_PanelDatas m_pnlDatas                           = null;
-	private FileAction  m_actExport                            = null;
+	private FileAction m_actExtract                            = null;
 	private FileAction m_actStop                               = null;
 	private FileAction m_actRefresh                            = null;
 	private FileAction m_actForward                            = null;
@@ -136,7 +136,7 @@ public class CL_Controller extends JFrame implements CL_Constants
     
     // Create the actions to display on toolbar
 		m_actSave = new FileAction(CL_Translations.translateByID(2, CL_Application.m_sLang), CL_Translations.translateByID(2, CL_Application.m_sLang));
-		m_actExport = new FileAction(CL_Translations.translateByID(3, CL_Application.m_sLang), CL_Translations.translateByID(3, CL_Application.m_sLang));
+		m_actExtract = new FileAction(CL_Translations.translateByID(3, CL_Application.m_sLang), CL_Translations.translateByID(3, CL_Application.m_sLang));
 		m_actRefresh = new FileAction(CL_Translations.translateByID(4, CL_Application.m_sLang), CL_Translations.translateByID(4, CL_Application.m_sLang));
 		m_actStop = new FileAction(CL_Translations.translateByID(5, CL_Application.m_sLang), CL_Translations.translateByID(5, CL_Application.m_sLang));
 		m_actForward = new FileAction(CL_Translations.translateByID(6, CL_Application.m_sLang), CL_Translations.translateByID(6, CL_Application.m_sLang));
@@ -147,7 +147,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 		m_actLastVersion = new FileAction(CL_Translations.translateByID(11, CL_Application.m_sLang), CL_Translations.translateByID(11, CL_Application.m_sLang));
 		m_actOptions = new FileAction(CL_Translations.translateByID(12, CL_Application.m_sLang), CL_Translations.translateByID(12, CL_Application.m_sLang));
 		m_actBuy = new FileAction(CL_Translations.translateByID(13, CL_Application.m_sLang), CL_Translations.translateByID(13, CL_Application.m_sLang));
-    m_actExport.putValue(Action.SMALL_ICON, new ImageIcon(CL_Path.getDefault() + "Images/select.png"));
+    m_actExtract.putValue(Action.SMALL_ICON, new ImageIcon(CL_Path.getDefault() + "Images/select.png"));
     m_actSave.putValue(Action.SMALL_ICON, new ImageIcon(CL_Path.getDefault() + "Images/save.png"));
     m_actRefresh.putValue(Action.SMALL_ICON, new ImageIcon(CL_Path.getDefault() + "Images/refresh.png"));
     m_actStop.putValue(Action.SMALL_ICON, new ImageIcon(CL_Path.getDefault() + "Images/stop.png"));
@@ -167,7 +167,7 @@ public class CL_Controller extends JFrame implements CL_Constants
     addToolBarButton(m_actStop);
     addToolBarButton(m_actForward);
     m_toolbar.addSeparator();
-    addToolBarButton(m_actExport);
+    addToolBarButton(m_actExtract);
     addToolBarButton(m_actSave);
     addToolBarButton(m_actOptions);
     m_toolbar.addSeparator();
@@ -438,7 +438,7 @@ public class CL_Controller extends JFrame implements CL_Constants
           }
         }
 			}
-			else if(m_strName.equals((String)m_actExport.getValue(Action.NAME)))
+			else if(m_strName.equals((String)m_actExtract.getValue(Action.NAME)))
       {
 			  m_iPhase = 1;
 			  m_isPageDetails = m_pnlDatas.isMissingPageDetails();   // check if we have to extract the website content
@@ -712,7 +712,7 @@ public class CL_Controller extends JFrame implements CL_Constants
 	    m_bMenusEnabled = _b;
 	  }
 	  
-    m_actExport.setEnabled(_b);
+    m_actExtract.setEnabled(_b);
     m_actRefresh.setEnabled(_b);
     m_actForward.setEnabled(_b);
     m_actBackward.setEnabled(_b);
@@ -775,14 +775,14 @@ public class CL_Controller extends JFrame implements CL_Constants
           CL_File.writeToFile(m_sContent, new File("t:\\Debug/bloc_" + (new SimpleDateFormat("yyyyMMddHHmmss.SSS")).format(new Date()) + ".txt"));
         }
 
-        Connection.Response loginForm = null;
+        Connection.Response response = null;
         Document doc = null;
         
         try
         {
           if(m_theApp.getController().getOptionsDlg().isProxy())
           {
-            loginForm = Jsoup
+            response = Jsoup
                 .connect(m_sURL)
                 .userAgent(
                     "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")
@@ -792,11 +792,11 @@ public class CL_Controller extends JFrame implements CL_Constants
                 .connect(m_sURL)
                 .userAgent(
                     "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")
-                .proxy("p.webshare.io", 9999).cookies(loginForm.cookies()).get();
+                .proxy("p.webshare.io", 9999).cookies(response.cookies()).get();
           }
           else
           {
-            loginForm = Jsoup
+            response = Jsoup
                 .connect(m_sURL)
                 .userAgent(
                     "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")
@@ -806,7 +806,7 @@ public class CL_Controller extends JFrame implements CL_Constants
                 .connect(m_sURL)
                 .userAgent(
                     "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")
-                .cookies(loginForm.cookies()).get();
+                .cookies(response.cookies()).get();
           }
         }
         catch (Exception e)
