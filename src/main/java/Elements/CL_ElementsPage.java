@@ -5,13 +5,11 @@ public class CL_ElementsPage
 	public static String extractName(String _sContent)
 	{
 		// The part before the first ';', or "" when there is no ';' after position 0.
-		String sContent = CL_All.previous(";", _sContent);
-		return sContent;
+		return CL_All.previous(";", _sContent);
 	}	
 	public static String extractPageDetails(String _sContent)
 	{
-		String sContent = CL_All.next(";", _sContent);
-		return sContent;
+		return CL_All.next(";", _sContent);
 	}	
 	public static String extractActivity(String _sContent)
 	{

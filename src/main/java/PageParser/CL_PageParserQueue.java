@@ -56,11 +56,7 @@ public class CL_PageParserQueue extends Thread implements Runnable
 	 */
 	public synchronized void addLink(String _sLink, int _iIndex)
 	{
-		CL_BeanData bean = new CL_BeanData(_sLink, _iIndex);
-		
-		arlLinks.add(bean);
-		
-		bean = null;
+		arlLinks.add(new CL_BeanData(_sLink, _iIndex));
 		
 		// Start thread capturing data
 		if (! isRunning()) 

@@ -75,7 +75,6 @@ import javax.swing.JToolBar;
 import org.jsoup.Connection;
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
-import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
 
 /**
@@ -234,7 +233,6 @@ public class CL_Controller extends JFrame implements CL_Constants
     String sURL = "https://" + CL_Servers.getRandomServer() + "/JARS/pppro.jar";
     String sLocal = CL_Path.getDefault() + "pppro.jar";
     String sTemp = CL_Path.getDefault() + "pppro.tmp";
-    boolean ok;
     
     try
     {
@@ -264,8 +262,7 @@ public class CL_Controller extends JFrame implements CL_Constants
               }
               CL_Download dl = new CL_Download(m_theApp.getController());
               dl.setVisible(true);
-              ok = dl.getFile(sURL, sLocal);
-              if(ok)
+              if(dl.getFile(sURL, sLocal))
               {
                 dl.setVisible(false);
                 if((new File(sTemp)).exists())
@@ -391,17 +388,17 @@ public class CL_Controller extends JFrame implements CL_Constants
 
 		public void actionPerformed(ActionEvent e)
 		{
-			if(m_strName.equals((String)m_actAbout.getValue(Action.NAME)))
+			if(m_strName.equals(m_actAbout.getValue(Action.NAME)))
 			{
 			  m_dlgAbout.initialize();
 			  m_dlgAbout.setVisible(true);
 			}
-			else if(m_strName.equals((String)m_actOptions.getValue(Action.NAME)))
+			else if(m_strName.equals(m_actOptions.getValue(Action.NAME)))
 			{
     	  m_dlgOptions.setLocationRelativeTo(m_theApp.getController());
 		    m_dlgOptions.setVisible(true);
 			}
-			else if(m_strName.equals((String)m_actHome.getValue(Action.NAME)))
+			else if(m_strName.equals(m_actHome.getValue(Action.NAME)))
 			{
 			  if(m_pnlDatas.getRowCount() > 0)
         {
@@ -415,12 +412,12 @@ public class CL_Controller extends JFrame implements CL_Constants
         }
 		    m_pnlWebBrowser.setURL(m_sOriginalURL);
 			}
-      else if(m_strName.equals((String)m_actLastVersion.getValue(Action.NAME)))
+      else if(m_strName.equals(m_actLastVersion.getValue(Action.NAME)))
       {
         // Verify if new version is available
         new CL_AutomaticUpgradeThread(false);
       }
-			else if(m_strName.equals((String)m_actHelp.getValue(Action.NAME)))
+			else if(m_strName.equals(m_actHelp.getValue(Action.NAME)))
 			{
 			  if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
         {
@@ -438,7 +435,7 @@ public class CL_Controller extends JFrame implements CL_Constants
           }
         }
 			}
-			else if(m_strName.equals((String)m_actExtract.getValue(Action.NAME)))
+			else if(m_strName.equals(m_actExtract.getValue(Action.NAME)))
       {
 			  m_iPhase = 1;
 			  m_isPageDetails = m_pnlDatas.isMissingPageDetails();   // check if we have to extract the website content
@@ -462,7 +459,7 @@ public class CL_Controller extends JFrame implements CL_Constants
           m_page.start();
         }
       }
-      else if(m_strName.equals((String)m_actBuy.getValue(Action.NAME)))
+      else if(m_strName.equals(m_actBuy.getValue(Action.NAME)))
       {
         if(Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
         {
@@ -482,7 +479,7 @@ public class CL_Controller extends JFrame implements CL_Constants
           }
         }
       }
-      else if(m_strName.equals((String)m_actStop.getValue(Action.NAME)))
+      else if(m_strName.equals(m_actStop.getValue(Action.NAME)))
       {
         m_pnlWebBrowser.stopLoading();
         m_page.stopExtraction();
@@ -495,19 +492,19 @@ public class CL_Controller extends JFrame implements CL_Constants
         m_iPhase = 1;
         m_isPageDetails = false;
       }
-			else if(m_strName.equals((String)m_actBackward.getValue(Action.NAME)))
+			else if(m_strName.equals(m_actBackward.getValue(Action.NAME)))
       {
 			  m_pnlWebBrowser.navigateBack();
       }
-			else if(m_strName.equals((String)m_actForward.getValue(Action.NAME)))
+			else if(m_strName.equals(m_actForward.getValue(Action.NAME)))
       {
 			  m_pnlWebBrowser.navigateForward();
       }
-			else if(m_strName.equals((String)m_actRefresh.getValue(Action.NAME)))
+			else if(m_strName.equals(m_actRefresh.getValue(Action.NAME)))
       {
 			  m_pnlWebBrowser.reloadPage();
       }
-			else if(m_strName.equals((String)m_actSave.getValue(Action.NAME)))
+			else if(m_strName.equals(m_actSave.getValue(Action.NAME)))
 			{
 			  if(m_pnlDatas.getRowCount() <= 0)
 			  {
@@ -821,14 +818,14 @@ public class CL_Controller extends JFrame implements CL_Constants
           for(int i = 0; i < links.size(); i++)
           {
             if(
-                (((Element) links.get(i)).attr("rel").equals("noopener"))
+                (links.get(i).attr("rel").equals("noopener"))
                 &&
-                (!((Element) links.get(i)).text().equals(""))
+                (!links.get(i).text().equals(""))
                 &&
-                (!((Element) links.get(i)).absUrl("href").equals(""))
+                (!links.get(i).absUrl("href").equals(""))
               )
             {
-              extractBloc(((Element) links.get(i)).text() + ";" + ((Element) links.get(i)).absUrl("href"));
+              extractBloc(links.get(i).text() + ";" + links.get(i).absUrl("href"));
             }
           }
         }
@@ -864,14 +861,13 @@ public class CL_Controller extends JFrame implements CL_Constants
    */
   private void extractBloc(String _sBloc)
   {
-    String sBloc = _sBloc;
-    String sLine = CL_ElementsPage.extractName(sBloc) + ";";                  // name
+    String sLine = CL_ElementsPage.extractName(_sBloc) + ";";                 // name
     sLine += ";";                                                             // address 1
     sLine += ";";                                                             // address 2
     sLine += ";";                                                             // address 3
     sLine += CL_ElementsPage.extractActivity(m_sContent) + ";";               // activity
 
-    String sLink = CL_ElementsPage.extractPageDetails(sBloc);                 // get link of PAGE_DETAILS page
+    String sLink = CL_ElementsPage.extractPageDetails(_sBloc);                // get link of PAGE_DETAILS page
     sLine += sLink + ";";
 
     if(
