@@ -77,8 +77,7 @@ public class CL_SplashScreen extends JFrame implements CL_Constants
 			
 			// draw product version
 			g.setFont(FONT_ARIAL_PLAIN_62);
-			String sVersion = "2024.4.8".substring(0, 
-												   "2024.4.8".indexOf("."));
+			String sVersion = VERSION.substring(0, VERSION.indexOf("."));
 			g.drawString(sVersion, 
 				 40,
 				 (splashImage.getHeight(null) / 2) + 20 + 30);

@@ -15,6 +15,8 @@ import java.awt.Desktop;
 import java.io.File;
 import java.io.IOException;
 
+import javax.swing.JOptionPane;
+
 /**
  * Automatic upgrade thread
  * => check new version message
@@ -27,16 +29,16 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 	boolean isAutomatic = false;
 	String URL_AUTO_UPGRADE_WIN = 
 									"https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/" + 
-									"PPPro".toLowerCase() + "_win32_setup.exe";
+									SOFTWARE.toLowerCase() + "_win32_setup.exe";
 	String PATH_AUTO_UPGRADE_WIN = CL_Path.getDefault() + 
 									"Upgrade/" +
-									"PPPro".toLowerCase() + "_win32_setup.exe";
+									SOFTWARE.toLowerCase() + "_win32_setup.exe";
 	String URL_AUTO_UPGRADE_OTHER = 
 									"https://" + CL_Servers.getRandomServer() + "/DOWNLOADS/java_" + 
-									"PPPro".toLowerCase() + "_install.jar";
+									SOFTWARE.toLowerCase() + "_install.jar";
 	String PATH_AUTO_UPGRADE_OTHER = CL_Path.getDefault() + 
 									"Upgrade/java_" + 
-									"PPPro".toLowerCase() + "_install.jar";
+									SOFTWARE.toLowerCase() + "_install.jar";
 
 	/**
 	 * Constructor
@@ -53,7 +55,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 	 */
 	public void run()
 	{
-		if (CL_HTTPGetFile.getFile("https://www.vendor.example/UPGRADE/pppro.txt", PATH_UPGRADE))
+		if (CL_HTTPGetFile.getFile(URL_UPGRADE, PATH_UPGRADE))
 		{
 			// check if a new upgrade is available
 			int iResult = CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE);
@@ -66,8 +68,8 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 				int iChoice = CL_OptionPane.showConfirmDialog(CL_Application.m_controller,
 															  CL_AWT.createLabel(CL_Translations.translateByID(52, CL_Application.m_sLang)), 
 															  "PPPro" + " " + CL_UpgradeSoftwares.VERSIONUPGRADE, 
-															  0);
-				if (iChoice == 0) 
+															  JOptionPane.YES_NO_OPTION);
+				if (iChoice == JOptionPane.YES_OPTION) 
 				{
 					// Windows, setup executable
 					if (System.getProperty("os.name").toLowerCase().contains("win"))
@@ -85,7 +87,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 									{
 										// not upgraded: offer this version again next time
 										CL_Parameters.set("AUTOMATICVERSION", "");
-										CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e1.getMessage()), "PPPro", 0);
+										CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e1.getMessage()), "PPPro", JOptionPane.ERROR_MESSAGE);
 										return;
 									}
 								}
@@ -109,7 +111,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 								{
 									// not upgraded: offer this version again next time
 									CL_Parameters.set("AUTOMATICVERSION", "");
-									CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e1.getMessage()), "PPPro", 0);
+									CL_OptionPane.showMessageDialog(CL_Application.m_controller, CL_AWT.createLabel(e1.getMessage()), "PPPro", JOptionPane.ERROR_MESSAGE);
 									return;
 								}
 							}
@@ -128,7 +130,7 @@ public class CL_AutomaticUpgradeThread extends Thread implements CL_Constants
 					CL_OptionPane.showMessageDialog(CL_Application.m_controller,
 													CL_AWT.createLabel(CL_Translations.translateByID(53, CL_Application.m_sLang)), 
 													"PPPro",
-													0);
+													JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		}	

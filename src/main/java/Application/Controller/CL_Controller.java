@@ -250,7 +250,7 @@ public class CL_Controller extends JFrame implements CL_Constants
       	if(CL_Url.exists(sURL))
       	{
           // Get file pppro.txt from server
-          if(CL_HTTPGetFile.getFile("https://www.vendor.example/UPGRADE/pppro.txt", 
+          if(CL_HTTPGetFile.getFile(CL_Constants.URL_UPGRADE, 
                 CL_Constants.PATH_UPGRADE))
           {
             int iResult = CL_UpgradeSoftwares.versionIsHigher(CL_Constants.PATH_UPGRADE);
@@ -277,7 +277,7 @@ public class CL_Controller extends JFrame implements CL_Constants
                 {
                   try
                   {
-                    Desktop.getDesktop().browse(new URI("https://redirections.vendor.example/redirections.aspx?SOFTWARE=PP&LANGUAGE=" + CL_Application.m_sLang));
+                    Desktop.getDesktop().browse(new URI(CL_Constants.URL_ADVERTISING + CL_Application.m_sLang));
                   }
                   catch (Exception e)
                   {
@@ -444,7 +444,7 @@ public class CL_Controller extends JFrame implements CL_Constants
           // Ask if we have to get the website content
           int n = CL_OptionPane.showConfirmDialog(m_theApp.getController(), 
               CL_AWT.createLabel(CL_Translations.translateByID(54, CL_Application.m_sLang)), "PPPro", JOptionPane.YES_NO_OPTION);
-          if(n == 1)
+          if(n == JOptionPane.NO_OPTION)
           {
             m_isPageDetails = false;
             m_page.start();
@@ -465,9 +465,9 @@ public class CL_Controller extends JFrame implements CL_Constants
         {
           try
           {
-            Desktop.getDesktop().browse(new URI("https://www.vendor.example/default.aspx?LANGUAGE=" + CL_Application.m_sLang));            
-            Desktop.getDesktop().browse(new URI("https://www.vendor.example/shareware-windows-macintosh-linux-solaris-pjpro/pjpro.aspx?LANGUAGE=" + CL_Application.m_sLang));
-            Desktop.getDesktop().browse(new URI("https://www.vendor.example/downloads.aspx?LANGUAGE=" + CL_Application.m_sLang));
+            Desktop.getDesktop().browse(new URI(CL_Constants.URL_EUROPESOFTWARES + CL_Application.m_sLang));            
+            Desktop.getDesktop().browse(new URI(CL_Constants.URL_SOFTWARE + CL_Application.m_sLang));
+            Desktop.getDesktop().browse(new URI(CL_Constants.URL_DOWNLOADS + CL_Application.m_sLang));
           }
           catch (IOException e1)
           {
@@ -523,7 +523,7 @@ public class CL_Controller extends JFrame implements CL_Constants
                           CL_Translations.translateByID(16, CL_Application.m_sLang)),
                         CL_Translations.translateByID(17, CL_Application.m_sLang),
                         CL_Translations.translateByID(18, CL_Application.m_sLang),
-                        new File(CL_Parameters.get("DIRECTORY") + File.separator + "*.csv"));
+                        new File(CL_Parameters.get("DIRECTORY") + File.separator + CL_Constants.DEFAULT_FILENAME));
 
   			  if(file == null) 
   			  {
@@ -536,7 +536,7 @@ public class CL_Controller extends JFrame implements CL_Constants
                                                      CL_AWT.createLabel(CL_Translations.translateByID(19, CL_Application.m_sLang)), 
                                                      "PPPro", 
                                                      JOptionPane.YES_NO_OPTION);
-            if(n == 1)
+            if(n == JOptionPane.NO_OPTION)
             {
               return;
             }
@@ -781,28 +781,24 @@ public class CL_Controller extends JFrame implements CL_Constants
           {
             response = Jsoup
                 .connect(m_sURL)
-                .userAgent(
-                    "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")
+                .userAgent(CL_Constants.USER_AGENT)
                 .proxy("p.webshare.io", 9999).method(Connection.Method.GET).execute();
 
             doc = Jsoup
                 .connect(m_sURL)
-                .userAgent(
-                    "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")
+                .userAgent(CL_Constants.USER_AGENT)
                 .proxy("p.webshare.io", 9999).cookies(response.cookies()).get();
           }
           else
           {
             response = Jsoup
                 .connect(m_sURL)
-                .userAgent(
-                    "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")
+                .userAgent(CL_Constants.USER_AGENT)
                 .method(Connection.Method.GET).execute();
 
             doc = Jsoup
                 .connect(m_sURL)
-                .userAgent(
-                    "Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/64.0.3282.140 Safari/537.36 Edge/17.17134")
+                .userAgent(CL_Constants.USER_AGENT)
                 .cookies(response.cookies()).get();
           }
         }
